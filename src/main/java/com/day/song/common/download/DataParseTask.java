@@ -1,0 +1,102 @@
+package com.day.song.common.download;
+
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.day.song.common.data.Song;
+import com.day.song.common.data.SongDao;
+import com.day.song.common.util.DebugLog;
+import com.day.song.common.util.IoUtils;
+import com.day.song.common.util.Prefs;
+import com.day.song.common.util.Utils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads data.dat from an extracted song and saves each listed track through SongDao. It then marks
+ * the song done. It always ends by sending code 8 to close the loading dialog.
+ */
+final class DataParseTask implements Runnable {
+    final GroupPurchaseActivity activity;
+    private final String songId;
+
+    DataParseTask(GroupPurchaseActivity activity, String songId) {
+        this.activity = activity;
+        this.songId = songId;
+    }
+
+    @Override
+    public final void run() {
+        String path = songId + "/assets/music/data.dat";
+        DebugLog.log();
+        File file = new File(songId + "/assets/music/" + "data.dat");
+        // data.dat holds Base64 text. It is decoded to bytes, then turned into a String with the
+        // platform default charset.
+        byte[] data = Base64.decode(IoUtils.readFile(file), Base64.DEFAULT);
+        String result = new String(data);
+        String resultLog = "result=" + result;
+        DebugLog.log();
+        if (!TextUtils.isEmpty(result)) {
+            // Entries are split by '&', each as "name:title", where name is an .aac base name in
+            // assets/music. E.g. "a:One&b:Two" yields a.aac and b.aac.
+            String[] items = result.split("&");
+            SongDao dao = new SongDao(activity);
+            List<Song> songs = new ArrayList<Song>();
+            File musicDir = new File(songId + "/assets/music/");
+            for (int i = 0; i < items.length; i++) {
+                Song song = new Song();
+                // Each entry must contain ':'; the title is read from index 1.
+                String[] array = items[i].split(":");
+                String filepath = songId + "/assets/music/" + array[0] + ".aac", encryptFilePath = "";
+                // Skips names that resolve outside musicDir, such as "../x".
+                if (!isInside(musicDir, new File(filepath))) {
+                    continue;
+                }
+                try {
+                    encryptFilePath = Utils.encryptIfPresent(filepath);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Falls back to the plain path when encryption returns empty or throws.
+                if (TextUtils.isEmpty(encryptFilePath)) {
+                    song.filePath = filepath;
+                } else {
+                    song.filePath = encryptFilePath;
+                }
+                song.title = array[1];
+                song.type = "1";
+                song.points = "0";
+                song.level = "0";
+                songs.add(song);
+            }
+            dao.saveAll(songs);
+            if (activity.downloadStore == null) {
+                activity.downloadStore = new Prefs(activity);
+            }
+            // Also resends the list state, so the download button redraws as done.
+            if (!TextUtils.isEmpty(activity.selectedSongId)) {
+                activity.downloadStore.markDone(activity.selectedSongId);
+                activity.sendStateMessage(4);
+            }
+        }
+        Message message = activity.handler.obtainMessage(8);
+        activity.handler.sendMessage(message);
+    }
+
+    /**
+     * Canonical paths resolve ".." and links. The trailing separator stops "music2" matching
+     * "music". Any IO error counts as outside.
+     */
+    private static boolean isInside(File dir, File file) {
+        try {
+            String base = dir.getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(base);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

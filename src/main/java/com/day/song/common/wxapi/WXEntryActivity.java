@@ -1,0 +1,103 @@
+package com.day.song.common.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.day.song.common.LogoActivity;
+import com.day.song.common.R;
+import com.day.song.common.util.Prefs;
+import com.tencent.mm.sdk.openapi.WXAppExtendObject;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.a_2;
+import com.tencent.mm.sdk.openapi.b_2;
+import com.tencent.mm.sdk.openapi.d_2;
+import com.tencent.mm.sdk.openapi.e_2;
+import com.tencent.mm.sdk.openapi.h_2;
+import com.tencent.mm.sdk.openapi.i_2;
+
+public class WXEntryActivity extends Activity implements e_2 {
+
+	// 与微信通信的接口
+	private d_2 api;
+	private final int coinReward = 40;
+	
+	@Override
+	public final void a(a_2 req) {
+		switch (req.a()) {
+		case 4:
+			// 微信发来的分享内容
+			h_2.a_2 showReq = (h_2.a_2) req;
+			WXMediaMessage wxMsg = showReq.b;
+			WXAppExtendObject obj = (WXAppExtendObject) wxMsg.mediaObject;
+
+			StringBuffer msg = new StringBuffer();
+			msg.append(obj.extInfo).append(":").append(obj.filePath);
+
+			Intent i = new Intent(this, PlayShareActivity.class);
+			i.putExtra("showmsg_title", wxMsg.title);
+			i.putExtra("showmsg_message", msg.toString());
+			i.putExtra("showmsg_thumb_data", wxMsg.thumbData);
+			startActivity(i);
+			finish();
+			break;
+		case 3:
+			// 从微信启动App
+			Intent intent = new Intent(this,LogoActivity.class);
+			intent.putExtras(getIntent());
+			startActivity(intent);
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void a(b_2 resp) {
+		int result = 0;
+
+		switch (resp.a) {
+		case 0:
+			// 成功
+			result = R.string.errcode_success;
+			Prefs prefs = new Prefs(WXEntryActivity.this);
+			if(!prefs.isShared()){
+				int points = Integer.valueOf(prefs.getPoint());
+				prefs.setPoint(String.valueOf(points + coinReward));
+				prefs.setShared(true);
+			}
+			break;
+		case -2:
+			// 用户取消
+			result = R.string.errcode_cancel;
+			break;
+		case -4:
+			// 拒绝授权
+			result = R.string.errcode_deny;
+			break;
+		default:
+			result = R.string.errcode_unknown;
+			break;
+		}
+
+		Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+		finish();
+	}
+
+	/** Called when the activity is first created. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		api = i_2.b(this, "YOUR_WECHAT_APP_ID");
+		api.a(getIntent(), this);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		api.a(intent, this);
+	}
+}
