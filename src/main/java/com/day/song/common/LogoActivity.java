@@ -43,7 +43,7 @@ public class LogoActivity extends Activity implements View.OnClickListener, Upda
 
 	 // 保存的版本为空或与当前版本不同时，在后台线程中处理
 	 static void checkVersion(LogoActivity activity) {
-		String savedVersion = activity.pointsStore.getSavedVersion();
+		String savedVersion = activity.pointsStore.getLastVersion();
 		String currentVersion = activity.getVersionName();
 		if (TextUtils.isEmpty(savedVersion) || !TextUtils.isEmpty(savedVersion) && !savedVersion.equals(currentVersion)) {
 			new Thread(new VersionSyncTask(activity, currentVersion)).start();

@@ -37,6 +37,7 @@ public class ShareWeixinActivity extends Activity implements IWXAPIEventHandler 
 	private boolean shareToFriend = false;
 	private String extraText;
 	private Song song;
+	private String musicFile;
 
 	/**
 	 * A null prefix yields the bare millis. Otherwise the prefix is prepended, e.g. "webpage" and
@@ -97,7 +98,12 @@ public class ShareWeixinActivity extends Activity implements IWXAPIEventHandler 
 		// song and extraText are loaded only when LastSongId is non-empty. Otherwise both stay
 		// null.
 		if (!TextUtils.isEmpty(songId)){
-			song  = (Song) new SongDao(this).toValues(songId);
+			song  = (Song) new SongDao(this).queryById(songId);
+			try {
+				musicFile = Utils.decryptIfPresent(song.songPath);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			extraText = getIntent().getStringExtra("str");
 		}
 		
@@ -123,12 +129,12 @@ public class ShareWeixinActivity extends Activity implements IWXAPIEventHandler 
 			 if (scene == 0){
 				 // If there is no music file, the share fails with a toast and the page stays
 				 // open.
-				 if (!TextUtils.isEmpty(song.musicFile)){
+				 if (!TextUtils.isEmpty(musicFile)){
 					 WXAppExtendObject wxAppExtendObject = new WXAppExtendObject();
-					 wxAppExtendObject.fileData = IoUtils.readAsset(this, "music/"+song.musicFile);
-					 // The colon-joined fields look like "7:a.mp3:hint" for id 7. A null extraText
-					 // becomes the text "null".
-					 wxAppExtendObject.extInfo = song.id+":"+song.musicFile +":"+extraText;
+					 wxAppExtendObject.fileData = IoUtils.readAsset(this, "music/"+musicFile);
+					 // The colon-joined fields look like "歌名:a.aac:letters", the answer first. A null
+					 // extraText becomes the text "null".
+					 wxAppExtendObject.extInfo = song.songName+":"+musicFile +":"+extraText;
 					 
 					 WXMediaMessage msg = new WXMediaMessage();
 					 msg.setThumbImage(Utils.decodeIcon(getResources()));

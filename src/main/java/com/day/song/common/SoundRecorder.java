@@ -182,11 +182,11 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 			String letter = String.valueOf(letterArray[i]);
 			String temp = "" + letter;
 			DebugLog.flushLog();
-			if (letterSet.contains(letter) || currentSong.letters.contains(letter)) {
+			if (letterSet.contains(letter) || currentSong.songName.contains(letter)) {
 				continue;
 			}
 			letterSet.add(letter);
-			if (letterSet.size() >= gridSize - currentSong.letters.length()) {
+			if (letterSet.size() >= gridSize - currentSong.songName.length()) {
 				break;
 			}
 		}
@@ -249,7 +249,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 		Random random = new Random();
 		int randomIndex = random.nextInt(songs.size());
 		song = songs.get(randomIndex);
-		final String StringIndex = song.letters;
+		final String StringIndex = song.songName;
 		DebugLog.flushLog();
 		currentSongId = Integer.valueOf(song.id);
 		pointsStore.setCounter(currentSongId);
@@ -327,11 +327,11 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
     /* The letter set contains letters both from the current song's title and from other songs' titles. */
     private void buildLetters() {
     	letters = new ArrayList<String>();
-    	final String songLetters = currentSong.letters;
+    	final String songLetters = currentSong.songName;
     	final List<Song> randomSongs = songDao.randomSongs();
     	final StringBuilder lettersBuilder = new StringBuilder();
     	for (int i=0; i<randomSongs.size(); i++) {
-    		lettersBuilder.append(randomSongs.get(i).letters);
+    		lettersBuilder.append(randomSongs.get(i).songName);
     	}
     	final String[] pickedLetters = pickDistinctLetters(lettersBuilder.toString());
     	if (pickedLetters.length == gridSize - songLetters.length()) {
@@ -379,7 +379,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 	    	
 				playFlipAnimation();
 	    	
-				buildAnswerSlots(currentSong.letters.length());
+				buildAnswerSlots(currentSong.songName.length());
 	    	
 				onFlipFinished();
 			}
@@ -405,7 +405,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
     		answerBuilder.append(((TextView) answerLayout.getChildAt(i)).getText().toString());
     	}
     	// Compares without regard to case against the slots read left to right.
-    	if (currentSong.letters.equalsIgnoreCase(answerBuilder.toString())) {
+    	if (currentSong.songName.equalsIgnoreCase(answerBuilder.toString())) {
         	// stop the disk wheels and the playback
     		stopWheels();
     		stopPlayback();
@@ -433,7 +433,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
     static void revealLetter(SoundRecorder recorder) {
     	// charAt(i) assumes there is one slot per answer character. A filled slot's tag holds the
     	// grid index of the tile it came from.
-    	final String songLetters = recorder.currentSong.letters;
+    	final String songLetters = recorder.currentSong.songName;
     	final int count = recorder.answerLayout.getChildCount();
     	boolean revealed = false;
     	for (int i=0; i<count; i++) {
@@ -551,7 +551,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 		    	wheelSmallLeft = (WheelImageView) findViewById(R.id.wheel_small_left);
 		    	wheelSmallRight = (WheelImageView) findViewById(R.id.wheel_small_right);
 		    
-		    	buildAnswerSlots(currentSong.letters.length());
+		    	buildAnswerSlots(currentSong.songName.length());
 		
 		    	setVolumeControlStream(AudioManager.STREAM_MUSIC);  		
 		    
@@ -591,13 +591,13 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
     	String songFileName = "";
     	try {       
     		
-    		String songNum = "答案="+currentSong.letters;
+    		String songNum = "答案="+currentSong.songName;
     		DebugLog.flushLog();
     		
     		if (!"".contains(".aac")) {
-    			songFileName = Utils.decryptIfPresent(currentSong.path);
+    			songFileName = Utils.decryptIfPresent(currentSong.songPath);
     		} else {
-    			songFileName = currentSong.path;
+    			songFileName = currentSong.songPath;
     		}
     		
     		// Paths containing "assets" are checked on disk and played directly. Other names are
@@ -626,7 +626,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 					        letterAdapter.notifyDataSetChanged();
 			    	 		letterGrid.startLayoutAnimation();
 			    	    	playFlipAnimation();
-			    	    	buildAnswerSlots(currentSong.letters.length());
+			    	    	buildAnswerSlots(currentSong.songName.length());
 		    	    		
 		    	    		onFlipFinished();
 		    	    		

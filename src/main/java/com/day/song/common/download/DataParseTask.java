@@ -63,14 +63,14 @@ final class DataParseTask implements Runnable {
                 }
                 // Falls back to the plain path when encryption returns empty or throws.
                 if (TextUtils.isEmpty(encryptFilePath)) {
-                    song.filePath = filepath;
+                    song.songPath = filepath;
                 } else {
-                    song.filePath = encryptFilePath;
+                    song.songPath = encryptFilePath;
                 }
-                song.title = array[1];
-                song.type = "1";
-                song.points = "0";
-                song.level = "0";
+                song.songName = array[1];
+                song.songType = "1";
+                song.songBackup = "0";
+                song.isPass = "0";
                 songs.add(song);
             }
             dao.saveAll(songs);

@@ -24,6 +24,7 @@ import com.day.song.common.util.Paths;
 import com.day.song.common.util.Prefs;
 import com.day.song.common.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +102,7 @@ public class GroupPurchaseActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		setContentView(R.layout.activity_grouppurchase);
 		fromPassAll = getIntent().getBooleanExtra("isComeFromPassAll", false);
 		downloadStore = new Prefs(this);

@@ -21,6 +21,9 @@ public class DebugLog {
 	public static void clearLog() {
 	}
 
+	public static void log() {
+	}
+
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();

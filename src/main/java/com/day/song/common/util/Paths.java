@@ -5,7 +5,7 @@ import android.os.Environment;
 public interface Paths {
 
 	/**
-	 * Resolved once, at class load. imageDir and cacheDir end in a slash, appDir does not.
+	 * Resolved once, at class load. imageDir, cacheDir and DOWNLOAD_DIR end in a slash, appDir does not.
 	 */
 	public static final String externalDir = Environment.getExternalStorageDirectory().getAbsolutePath();
 	
@@ -14,5 +14,7 @@ public interface Paths {
 	public static final String imageDir = appDir + "/img/";
 	
 	public static final String cacheDir = appDir + "/cache/";
+
+	public static final String DOWNLOAD_DIR = appDir + "/download/";
 	
 }

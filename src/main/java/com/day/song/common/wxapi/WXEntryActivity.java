@@ -8,28 +8,28 @@ import android.widget.Toast;
 import com.day.song.common.LogoActivity;
 import com.day.song.common.R;
 import com.day.song.common.util.Prefs;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.ShowMessageFromWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXAppExtendObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.a_2;
-import com.tencent.mm.sdk.openapi.b_2;
-import com.tencent.mm.sdk.openapi.d_2;
-import com.tencent.mm.sdk.openapi.e_2;
-import com.tencent.mm.sdk.openapi.h_2;
-import com.tencent.mm.sdk.openapi.i_2;
 
-public class WXEntryActivity extends Activity implements e_2 {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	// 与微信通信的接口
-	private d_2 api;
+	private IWXAPI api;
 	private final int coinReward = 40;
 	
 	@Override
-	public final void a(a_2 req) {
-		switch (req.a()) {
+	public final void onReq(BaseReq req) {
+		switch (req.getType()) {
 		case 4:
 			// 微信发来的分享内容
-			h_2.a_2 showReq = (h_2.a_2) req;
-			WXMediaMessage wxMsg = showReq.b;
+			ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) req;
+			WXMediaMessage wxMsg = showReq.message;
 			WXAppExtendObject obj = (WXAppExtendObject) wxMsg.mediaObject;
 
 			StringBuffer msg = new StringBuffer();
@@ -55,10 +55,10 @@ public class WXEntryActivity extends Activity implements e_2 {
 	}
 
 	@Override
-	public final void a(b_2 resp) {
+	public final void onResp(BaseResp resp) {
 		int result = 0;
 
-		switch (resp.a) {
+		switch (resp.errCode) {
 		case 0:
 			// 成功
 			result = R.string.errcode_success;
@@ -90,14 +90,14 @@ public class WXEntryActivity extends Activity implements e_2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = i_2.b(this, "YOUR_WECHAT_APP_ID");
-		api.a(getIntent(), this);
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		api.handleIntent(getIntent(), this);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		api.a(intent, this);
+		api.handleIntent(intent, this);
 	}
 }

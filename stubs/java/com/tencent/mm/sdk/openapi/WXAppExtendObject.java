@@ -1,0 +1,8 @@
+/* Stand-in for the WeChat SDK: acts as an installed WeChat that keeps what it is sent. */
+package com.tencent.mm.sdk.openapi;
+
+public final class WXAppExtendObject implements WXMediaMessage.IMediaObject {
+	public String extInfo;
+	public String filePath;
+	public byte[] fileData;
+}
