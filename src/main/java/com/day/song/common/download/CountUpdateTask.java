@@ -3,8 +3,8 @@ package com.day.song.common.download;
 import java.util.Random;
 
 /**
- * Adds a random 0..19 to the selected song's download count and writes it to Bmob. The count must
- * be a decimal integer string.
+ * Adds this download (1) and a random 0..19 to the selected song's download count and writes it to
+ * Bmob. The count must be a decimal integer string.
  */
 final class CountUpdateTask implements Runnable {
     final GroupPurchaseActivity activity;
@@ -16,7 +16,8 @@ final class CountUpdateTask implements Runnable {
     @Override
     public final void run() {
         Random random = new Random();
-        int extra = random.nextInt(20);
+        // Was a bare nextInt(20): one download in 20 left the count unchanged.
+        int extra = 1 + random.nextInt(20);
         String newCount = String.valueOf(extra
                 + Integer.valueOf(activity.selectedSong.downloadCount).intValue());
         CSong song = new CSong();
