@@ -219,6 +219,7 @@ public class DownloadTest {
 		group.songs.get(0).zipUrl = server + "/files/evil.zip"; // as a row pointing at it would
 		tap(group, 0);
 		await(() -> "数据解析失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(group.loadingDialog.isShowing());
 		assertEquals(songs, count(dao, null));
 		assertFalse(new File(Paths.appDir, "evil.txt").exists());
 		assertEquals(group.getString(R.string.download_start), button(group, 0).getText().toString());
