@@ -16,7 +16,6 @@ final class CountUpdateTask implements Runnable {
     @Override
     public final void run() {
         Random random = new Random();
-        // Was a bare nextInt(20): one download in 20 left the count unchanged.
         int extra = 1 + random.nextInt(20);
         String newCount = String.valueOf(extra
                 + Integer.valueOf(activity.selectedSong.downloadCount).intValue());

@@ -53,7 +53,6 @@ final class GroupPurchaseHandler extends Handler {
                 String songId = (String) message.obj;
                 new Thread(new DataParseTask(activity, songId)).start();
             } else {
-                // Only 8 closed the parse dialog, so it stayed up after a refused pack.
                 activity.loadingDialog.dismiss();
                 Toast.makeText(activity, "数据解析失败!", Toast.LENGTH_LONG)
                         .show();
