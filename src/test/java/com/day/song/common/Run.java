@@ -17,10 +17,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * Drives the app as a person would: starts it from the launcher and follows the screens it opens.
  */
-final class Run {
+public final class Run {
 
 	/** Starts the app and waits until the built-in songs are imported. */
-	static LogoActivity start() throws InterruptedException {
+	public static LogoActivity start() throws InterruptedException {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		Prefs prefs = new Prefs(logo);
@@ -32,7 +32,7 @@ final class Run {
 	}
 
 	/** Opens the activity that the given one started last, after checking its type. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -21,11 +19,11 @@ import cn.bmob.v3.Bmob;
 import com.day.song.common.GetCoinActivity;
 import com.day.song.common.LogoActivity;
 import com.day.song.common.R;
+import com.day.song.common.Run;
 import com.day.song.common.SoundRecorder;
 import com.day.song.common.data.SongDao;
 import com.day.song.common.download.dialog.DownloadDialog;
 import com.day.song.common.util.Paths;
-import com.day.song.common.util.Prefs;
 import com.day.song.common.util.Utils;
 
 import java.io.File;
@@ -39,7 +37,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -69,25 +66,17 @@ public class DownloadTest {
 		assertTrue(check.ok());
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** As Run.start (not reachable from this package), then coins screen, then "more songs". */
+	/** The app's start, its coins screen, then "more songs". */
 	private GroupPurchaseActivity open() throws Exception {
+		logo = Run.start();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			played.add(source);
 			return new ShadowMediaPlayer.MediaInfo(1000, 0);
 		});
-		logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		String version = logo.getPackageManager().getPackageInfo(logo.getPackageName(), 0).versionName;
-		await(() -> version.equals(new Prefs(logo).getLastVersion()));
 		logo.findViewById(R.id.goods).performClick();
-		GetCoinActivity coins = next(logo, GetCoinActivity.class);
+		GetCoinActivity coins = Run.next(logo, GetCoinActivity.class);
 		coins.findViewById(R.id.getMoreSong).performClick();
-		return next(coins, GroupPurchaseActivity.class);
+		return Run.next(coins, GroupPurchaseActivity.class);
 	}
 
 	private GroupPurchaseActivity list() throws Exception {
@@ -173,7 +162,7 @@ public class DownloadTest {
 		dao.getWritableDatabase().execSQL("UPDATE songdb SET isPass='1' WHERE songPath<>?",
 				new Object[] {Utils.encryptIfPresent(track)});
 		logo.findViewById(R.id.startGuess).performClick();
-		next(logo, SoundRecorder.class);
+		Run.next(logo, SoundRecorder.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertTrue(played.contains(DataSource.toDataSource(track)));
 	}
