@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,13 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-
-	private static int count(SongDao dao, String selection) {
-		Cursor cursor = dao.query(selection, null, null);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
-	}
 
 	/** Taps the first shown tile that carries the letter. */
 	private static void tap(SoundRecorder game, String letter) {
@@ -64,14 +56,14 @@ public class GameTest {
 		LogoActivity logo = Run.start();
 		SongDao dao = new SongDao(logo);
 		int songs = IoUtils.loadPayload(logo).split("&").length;
-		assertEquals(songs, count(dao, "isPass='0'"));
+		assertEquals(songs, Run.count(dao, "isPass='0'"));
 
 		Run.start();
-		assertEquals(songs, count(dao, null));
+		assertEquals(songs, Run.count(dao, null));
 
 		new Prefs(logo).setLastVersion("0.9");
 		Run.start();
-		assertEquals(songs, count(dao, null));
+		assertEquals(songs, Run.count(dao, null));
 	}
 
 	@Test
@@ -104,7 +96,7 @@ public class GameTest {
 		Prefs prefs = new Prefs(game);
 		assertEquals(game.getString(R.string.reward_point), prefs.getPoint());
 		assertEquals("2", prefs.getCurrentLevel());
-		assertEquals(1, count(new SongDao(game), "isPass='1' AND id=" + solvedId));
+		assertEquals(1, Run.count(new SongDao(game), "isPass='1' AND id=" + solvedId));
 
 		GointoNextActivity next = Run.next(game, GointoNextActivity.class);
 		next.findViewById(R.id.next_song).performClick();
@@ -172,5 +164,15 @@ public class GameTest {
 		assertTrue(!game.isFinishing());
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void everyFiftyLevelsTheRatingDialogOpensTheMarketPage() throws Exception {
+		LogoActivity logo = Run.start();
+		new Prefs(logo).setCurrentLevel("50");
+		SoundRecorder game = Run.play(Robolectric.buildActivity(SoundRecorder.class).setup().get());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Run.idle(0);
+		assertEquals("market://details?id=" + game.getPackageName(), shadowOf(game).getNextStartedActivity().getDataString());
 	}
 }

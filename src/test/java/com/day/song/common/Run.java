@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 
+import com.day.song.common.data.SongDao;
 import com.day.song.common.util.Prefs;
 
 import java.time.Duration;
@@ -54,6 +56,14 @@ public final class Run {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		return game;
+	}
+
+	/** How many songs the selection finds. */
+	public static int count(SongDao dao, String selection, String... args) {
+		Cursor cursor = dao.query(selection, args, null);
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	static void idle(long millis) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -103,13 +102,6 @@ public class DownloadTest {
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
-	private static int count(SongDao dao, String selection, String... args) {
-		Cursor cursor = dao.query(selection, args, null);
-		int count = cursor.getCount();
-		cursor.close();
-		return count;
-	}
-
 	private static JSONArray rows() throws Exception {
 		return Bmob.send("GET", Bmob.server() + "/1/classes/CSong", Collections.<String, String>emptyMap(), null)
 				.getJSONArray("results");
@@ -155,7 +147,7 @@ public class DownloadTest {
 		SongDao dao = new SongDao(group);
 		for (String name : new String[] {"s101", "s102", "s103"}) {
 			String path = Utils.encryptIfPresent(dir + "/assets/music/" + name + ".aac");
-			assertEquals(1, count(dao, "isPass='0' AND songPath=?", path));
+			assertEquals(1, Run.count(dao, "isPass='0' AND songPath=?", path));
 		}
 		await(() -> downloads(row.objectId) > before);
 
@@ -192,24 +184,24 @@ public class DownloadTest {
 	public void cancelStopsTheDownloadAndImportsNothing() throws Exception {
 		GroupPurchaseActivity group = list();
 		SongDao dao = new SongDao(group);
-		int songs = count(dao, null);
+		int songs = Run.count(dao, null);
 		tap(group, 0);
 		group.downloadDialog.findViewById(R.id.cancel).performClick();
 		await(() -> "下载被取消!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(group.downloadDialog.isShowing());
-		assertEquals(songs, count(dao, null));
+		assertEquals(songs, Run.count(dao, null));
 	}
 
 	@Test
 	public void packWithAnEntryOutsideItsFolderIsRefused() throws Exception {
 		GroupPurchaseActivity group = list();
 		SongDao dao = new SongDao(group);
-		int songs = count(dao, null);
+		int songs = Run.count(dao, null);
 		group.songs.get(0).zipUrl = server + "/files/evil.zip"; // as a row pointing at it would
 		tap(group, 0);
 		await(() -> "数据解析失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(group.loadingDialog.isShowing());
-		assertEquals(songs, count(dao, null));
+		assertEquals(songs, Run.count(dao, null));
 		assertFalse(new File(Paths.appDir, "evil.txt").exists());
 		assertEquals(group.getString(R.string.download_start), button(group, 0).getText().toString());
 	}
