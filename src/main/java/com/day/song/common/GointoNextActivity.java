@@ -50,6 +50,7 @@ public class GointoNextActivity extends Activity implements  View.OnClickListene
 	        	intentWeixinShare.setClass(this, ShareWeixinActivity.class);
 	        	intentWeixinShare.putExtra("shareToWXFriend", false);
 	        	intentWeixinShare.putExtra("LastSongId", String.valueOf(pointsStore.getCounter()));
+	        	intentWeixinShare.putExtra("str", getIntent().getStringExtra("str"));
 	        	startActivity(intentWeixinShare);
 	        	break;
 	        	

@@ -417,6 +417,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
     		int currentLevel=Integer.valueOf(pointsStore.getCurrentLevel());
         	pointsStore.setCurrentLevel(String.valueOf(currentLevel+1));
             final Intent intent = new Intent(this,GointoNextActivity.class);
+            intent.putExtra("str", joinLetters(letters));
         	startActivityForResult(intent,requestNextSong);
         } else {
         	for (int i=0; i<viewCount; i++) {

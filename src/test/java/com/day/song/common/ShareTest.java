@@ -99,14 +99,20 @@ public class ShareTest {
 		}
 	}
 
-	@Test
-	public void gameSharesItsSongToAFriendAndAPageToMoments() throws Exception {
-		SoundRecorder game = shareFromGame();
-		String file = Utils.decryptIfPresent(game.currentSong.songPath);
+	/** The round's 21 letter tiles, in grid order. */
+	private static String gridLetters(SoundRecorder game) {
 		StringBuilder letters = new StringBuilder();
 		for (int i = 0; i < 21; i++) {
 			letters.append(((TextView) game.letterGrid.getChildAt(i)).getText());
 		}
+		return letters.toString();
+	}
+
+	@Test
+	public void gameSharesItsSongToAFriendAndAPageToMoments() throws Exception {
+		SoundRecorder game = shareFromGame();
+		String file = Utils.decryptIfPresent(game.currentSong.songPath);
+		String letters = gridLetters(game);
 		SendMessageToWX.Req req = lastSent();
 		WXAppExtendObject song = (WXAppExtendObject) req.message.mediaObject;
 		assertEquals(game.currentSong.songName + ":" + file + ":" + letters, song.extInfo);
@@ -188,12 +194,13 @@ public class ShareTest {
 	public void theLevelCompleteScreenSharesTheSolvedSong() throws Exception {
 		SoundRecorder game = Run.game();
 		String name = game.currentSong.songName;
+		String shared = name + ":" + Utils.decryptIfPresent(game.currentSong.songPath) + ":" + gridLetters(game);
 		answer(game, name);
 		GointoNextActivity next = Run.next(game, GointoNextActivity.class);
 		next.findViewById(R.id.weixin_share).performClick();
 		ShareWeixinActivity share = Run.next(next, ShareWeixinActivity.class);
 		share.findViewById(R.id.shareToWeixin).performClick();
-		assertTrue(((WXAppExtendObject) lastSent().message.mediaObject).extInfo.startsWith(name + ":"));
+		assertEquals(shared, ((WXAppExtendObject) lastSent().message.mediaObject).extInfo);
 		assertTrue(share.isFinishing());
 	}
 }
