@@ -3,7 +3,7 @@ package com.day.song.common;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog and leaves everything as it was.
+ * Closes the dialog and leaves everything as it was (the prompt, coins and rating dialogs).
  */
 final class PromptCancelListener implements DialogInterface.OnClickListener {
 	final SoundRecorder recorder;

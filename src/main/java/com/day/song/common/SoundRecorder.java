@@ -648,7 +648,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 			.setTitle("好评提示")
 			.setMessage("亲，如果你觉得这游戏还不错，去给个好评吧")
 			.setNeutralButton("确  定", new RatingOkListener(SoundRecorder.this))
-			.setNegativeButton("下  次", new RatingLaterListener(SoundRecorder.this))
+			.setNegativeButton("下  次", new PromptCancelListener(SoundRecorder.this))
 			.create().show();
     		}
     	} catch (IOException e) {
@@ -762,7 +762,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
  			new AlertDialog.Builder(SoundRecorder.this)
  			.setTitle(R.string.alert_dialog_goto_get_coin)
  			.setPositiveButton(R.string.alert_dialog_ok, new GetCoinOkListener(SoundRecorder.this))
- 			.setNegativeButton(R.string.alert_dialog_cancle, new GetCoinCancelListener(SoundRecorder.this))
+ 			.setNegativeButton(R.string.alert_dialog_cancle, new PromptCancelListener(SoundRecorder.this))
  			.create().show();
  		}
  		
