@@ -611,6 +611,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
     	    	} else { //file not exist
     	    		// A missing file counts as solved and is dropped. Another song is drawn and
     	    		// this method runs again, which ends once a file exists or no song is left.
+    	    		// That run plays and reports the new song, so this one returns after it.
     	    		removeSong(currentSong);											
 					
 					Toast.makeText(this, "当前播放文件不存在，播放下一首",Toast.LENGTH_LONG).show();
@@ -632,6 +633,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 		    	    		onFlipFinished();
 		    	    		
 					}
+					return;
     	    	} 
     	    } else {
     	    	DebugLog.flushLog();

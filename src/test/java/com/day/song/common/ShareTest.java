@@ -59,15 +59,24 @@ public class ShareTest {
 		return game;
 	}
 
+	/** The friend's page that WeChat opens for a message of this text and file path. */
+	private static PlayShareActivity opened(Intent message) {
+		Activity entry = Robolectric.buildActivity(WXEntryActivity.class, message.putExtra(WXAPIFactory.COMMAND, 4)).setup().get();
+		return Run.next(entry, PlayShareActivity.class);
+	}
+
+	private static Intent message(String extInfo, String filePath) {
+		return new Intent().putExtra(WXAPIFactory.TITLE, "好友求助").putExtra(WXAPIFactory.THUMB, new byte[1])
+				.putExtra(WXAPIFactory.EXT_INFO, extInfo).putExtra(WXAPIFactory.FILE_PATH, filePath);
+	}
+
 	/** A friend opens the message that was sent: WeChat hands it to the entry page. */
 	private static PlayShareActivity friendOpens() {
 		SendMessageToWX.Req req = lastSent();
-		Intent intent = new Intent().putExtra(WXAPIFactory.COMMAND, 4)
+		PlayShareActivity friend = opened(new Intent()
 				.putExtra(WXAPIFactory.TITLE, req.message.title).putExtra(WXAPIFactory.THUMB, req.message.thumbData)
 				.putExtra(WXAPIFactory.EXT_INFO, ((WXAppExtendObject) req.message.mediaObject).extInfo)
-				.putExtra(WXAPIFactory.FILE_PATH, "s.aac");
-		Activity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
-		PlayShareActivity friend = Run.next(entry, PlayShareActivity.class);
+				.putExtra(WXAPIFactory.FILE_PATH, "s.aac"));
 		// Its delayed start and the pause icon, one task at a time: an idle plays the song to its end.
 		for (int i = 0; i < 9 && !playing(friend); i++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
@@ -183,11 +192,16 @@ public class ShareTest {
 	}
 
 	@Test
-	public void aMessageWithoutDataToastsAndCloses() {
-		Activity entry = Robolectric.buildActivity(WXEntryActivity.class,
-				new Intent().putExtra(WXAPIFactory.COMMAND, 4)).setup().get();
-		assertTrue(Run.next(entry, PlayShareActivity.class).isFinishing());
-		assertEquals("读取分享数据错误!", ShadowToast.getTextOfLatestToast());
+	public void aMessageWithoutDataOrWithTooFewPartsToastsAndCloses() {
+		for (Intent message : new Intent[] { new Intent(), message("雨夜钟楼", "s.aac") }) {
+			ShadowToast.reset();
+			assertTrue(opened(message).isFinishing());
+			assertEquals("读取分享数据错误!", ShadowToast.getTextOfLatestToast());
+		}
+		// WeChat may hand in no file path: the song, its letters and the answer are all there.
+		PlayShareActivity friend = opened(message("雨夜钟楼:s01.aac:雨夜钟楼信车", ""));
+		assertTrue(!friend.isFinishing());
+		assertEquals(4, ((LinearLayout) friend.findViewById(R.id.resultLinearLayout)).getChildCount());
 	}
 
 	@Test

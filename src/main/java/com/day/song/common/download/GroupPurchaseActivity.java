@@ -25,6 +25,7 @@ import com.day.song.common.util.Prefs;
 import com.day.song.common.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +74,7 @@ public class GroupPurchaseActivity extends Activity implements View.OnClickListe
 	 * True means no download is active or it was cancelled. The read loop stops when this becomes
 	 * true, and ParseResultTask sets it back to true when done.
 	 */
-	boolean downloadCancelled = true;
+	volatile boolean downloadCancelled = true;
 	SongAdapter.ItemClickCallback itemListener = new SongClickListener(this);
 
 	/**
@@ -196,8 +197,19 @@ public class GroupPurchaseActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
+	 * Closes the dialog as a cancel does and tells the user that the download failed.
+	 */
+	private final class DownloadFailedTask implements Runnable {
+		@Override
+		public void run() {
+			new DownloadCancelListener().onCancel();
+			Toast.makeText(GroupPurchaseActivity.this, "下载失败!", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
 	 * Streams url into DOWNLOAD_DIR/fileName in 1 KB chunks and updates the dialog's progress bar.
-	 * On a protocol or IO error it only prints the exception and posts nothing.
+	 * On a protocol or IO error it prints the exception and posts DownloadFailedTask.
 	 */
 	private final class DownloadThread extends Thread {
 		private String url;
@@ -257,8 +269,14 @@ public class GroupPurchaseActivity extends Activity implements View.OnClickListe
 						fileName));
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				handler.post(new DownloadFailedTask());
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.post(new DownloadFailedTask());
+			} finally {
+				IoUtils.closeSilently(fos);
+				// Closes the connection, and with it the response stream, without reading the rest.
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}

@@ -114,11 +114,16 @@ public final class SongAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(song.picUrl)) {
             imageLoader.displayImage(song.picUrl, holder.cover,
                     displayOptions, imageLoadingListener);
+        } else {
+            imageLoader.cancelDisplayTask(holder.cover);
+            holder.cover.setImageResource(R.drawable.empty_icon);
         }
         holder.firstTitle.setText(song.title);
         holder.secondTitle.setText("免费");
         if (!TextUtils.isEmpty(song.downloadCount)) {
             holder.downloadCountView.setText(song.downloadCount + "人已下载");
+        } else {
+            holder.downloadCountView.setText("");
         }
         return convertView;
     }

@@ -43,10 +43,12 @@ public final class AudioPlayer {
 			if (player == null) {
 				player = new MediaPlayer();
 			}
-			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-
-			// The descriptor may be closed once setDataSource has returned.
-			afd.close();
+			try {
+				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			} finally {
+				// The descriptor may be closed once setDataSource has returned or thrown.
+				afd.close();
+			}
 		} else {
 			if (player == null) {
 				player = new MediaPlayer();

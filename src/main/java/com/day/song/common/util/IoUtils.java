@@ -65,6 +65,7 @@ public final class IoUtils {
 			if (ips != null) {
 				arr = new byte[ips.available()];
 				ips.read(arr);
+				ips.close();
 			}
 		} catch (FileNotFoundException e) {
 

@@ -235,14 +235,14 @@ public class PlayShareActivity extends Activity implements AdapterView.OnItemCli
 		String logThumb = "thumbData = " + thumbData;
 		DebugLog.flushLog();
 			
-		if(TextUtils.isEmpty(message)||TextUtils.isEmpty(title)||thumbData==null)
+		if(TextUtils.isEmpty(message)||TextUtils.isEmpty(title)||thumbData==null||message.split(":", -1).length<4)
 		{
 			Toast.makeText(PlayShareActivity.this, "读取分享数据错误!", Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		}
 		
-		String[] st = message.split(":");
+		String[] st = message.split(":", -1);
 		answer = st[0];
 		songPath = st[1];
 		letters = st[2];

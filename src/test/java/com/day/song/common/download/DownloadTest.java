@@ -193,6 +193,16 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void aFailedDownloadClosesItsDialogAndSaysSo() throws Exception {
+		GroupPurchaseActivity group = list();
+		group.songs.get(0).zipUrl = "http://127.0.0.1:1/pack1.zip"; // nothing answers there
+		tap(group, 0);
+		await(() -> "下载失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(group.downloadDialog.isShowing());
+		assertEquals(group.getString(R.string.download_start), button(group, 0).getText().toString());
+	}
+
+	@Test
 	public void packWithAnEntryOutsideItsFolderIsRefused() throws Exception {
 		GroupPurchaseActivity group = list();
 		SongDao dao = new SongDao(group);

@@ -51,12 +51,12 @@ public final class ZipExtractor
 				File parent = target.getParentFile();
 				if (!parent.exists())
 					parent.mkdirs();
-				InputStream is = zipFile.getInputStream(zipEntry);
-				FileOutputStream fos = new FileOutputStream(target);
-				while ((readLength = is.read(buffer)) > 0)
-					fos.write(buffer, 0, readLength);
-				fos.close();
-				is.close();
+				try (InputStream is = zipFile.getInputStream(zipEntry);
+						FileOutputStream fos = new FileOutputStream(target))
+				{
+					while ((readLength = is.read(buffer)) > 0)
+						fos.write(buffer, 0, readLength);
+				}
 			}
 
 			zipFile.close();
@@ -68,6 +68,7 @@ public final class ZipExtractor
 		catch (IOException ioexception)
 		{
 			ioexception.printStackTrace();
+			ZipFile.closeQuietly(zipFile);
 			// 失败
 			msg.arg1 = 6;
 			msg.sendToTarget();
