@@ -125,7 +125,7 @@ public class ShareWeixinActivity extends Activity implements IWXAPIEventHandler 
 	 * other value sends the web page.
 	 */
 	private void shareContent(int scene){
-		 if (wxApi.a()){
+		 if (wxApi.isWXAppInstalled()){
 			 if (scene == 0){
 				 // If there is no music file, the share fails with a toast and the page stays
 				 // open.

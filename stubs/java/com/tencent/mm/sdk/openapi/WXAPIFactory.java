@@ -24,7 +24,7 @@ public final class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {
-			public boolean a() {
+			public boolean isWXAppInstalled() {
 				return installed;
 			}
 
