@@ -11,9 +11,9 @@ final class ResultListener implements XListener {
      */
     private final XListener listener;
 
-    ResultListener(XListener listener2) {
+    ResultListener(XListener listener) {
         super();
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override

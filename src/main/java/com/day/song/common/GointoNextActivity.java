@@ -49,7 +49,7 @@ public class GointoNextActivity extends Activity implements  View.OnClickListene
 	        	Intent intentWeixinShare  = new Intent();
 	        	intentWeixinShare.setClass(this, ShareWeixinActivity.class);
 	        	intentWeixinShare.putExtra("shareToWXFriend", false);
-	        	intentWeixinShare.putExtra("LastSongId", String.valueOf(pointsStore.getCounter()));
+	        	intentWeixinShare.putExtra("LastSongId", String.valueOf(pointsStore.getSongId()));
 	        	intentWeixinShare.putExtra("str", getIntent().getStringExtra("str"));
 	        	startActivity(intentWeixinShare);
 	        	break;

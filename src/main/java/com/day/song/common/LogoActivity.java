@@ -17,6 +17,7 @@ import cn.waps.UpdatePointsNotifier;
 
 import com.day.song.common.util.DebugLog;
 import com.day.song.common.util.Globals;
+import com.day.song.common.util.Prefs;
 import com.day.song.common.util.Utils;
 
 public class LogoActivity extends Activity implements View.OnClickListener, UpdatePointsNotifier {
@@ -24,7 +25,7 @@ public class LogoActivity extends Activity implements View.OnClickListener, Upda
     private TextView     goodsView;
     private final int mode = 1;
     private TextView     shareView;
-	com.day.song.common.util.Prefs pointsStore ;
+	Prefs pointsStore ;
      
 	 final String getVersionName() {
 	        // 获取packagemanager的实例
@@ -52,8 +53,8 @@ public class LogoActivity extends Activity implements View.OnClickListener, Upda
 
 	 private int currentPoints = -1;
 	@Override
-	public void getUpdatePoints(String pointName, int perPoint) {
-		currentPoints = perPoint;
+	public void getUpdatePoints(String pointName, int pointTotal) {
+		currentPoints = pointTotal;
 		String state = "currentPoint =="+currentPoints;
 		DebugLog.flushLog();
 		int exchange = currentPoints /10;
@@ -92,7 +93,7 @@ public class LogoActivity extends Activity implements View.OnClickListener, Upda
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.logo);
-		pointsStore = new com.day.song.common.util.Prefs(this);	
+		pointsStore = new Prefs(this);	
 		AppConnect.getInstance(this).getPoints(this);
 	     startButton = (ImageButton)this.findViewById(R.id.startGuess);
 		startButton.setOnClickListener(this);
@@ -112,7 +113,7 @@ public class LogoActivity extends Activity implements View.OnClickListener, Upda
 
 		if(pointsStore==null)
 		{
-			pointsStore = new com.day.song.common.util.Prefs(this);
+			pointsStore = new Prefs(this);
 		}
 		Thread thread = new Thread(new StartupTask(this));
 		thread.start();
@@ -123,7 +124,7 @@ public class LogoActivity extends Activity implements View.OnClickListener, Upda
 	        // 分享图片的文件名
 	        String fileName = System.currentTimeMillis() + ".png";
 	    	Intent intentShare = new Intent();
-	    	intentShare.putExtra("imagePath",  Globals.text+ "/" +fileName);
+	    	intentShare.putExtra("imagePath",  Globals.shareImageDir+ "/" +fileName);
 	    	intentShare.setClass(this, ShareWeixinActivity.class);	
 	    	intentShare.putExtra("shareToWXFriend", true);
 	    	startActivity(intentShare);

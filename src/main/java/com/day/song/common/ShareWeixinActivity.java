@@ -43,9 +43,9 @@ public class ShareWeixinActivity extends Activity implements IWXAPIEventHandler 
 	 * A null prefix yields the bare millis. Otherwise the prefix is prepended, e.g. "webpage" and
 	 * 1000 give "webpage1000".
 	 */
-	private static String buildTransactionId(String extroString) {
-		return null == extroString ? String.valueOf(System.currentTimeMillis())
-				: (extroString + System.currentTimeMillis());
+	private static String buildTransactionId(String prefix) {
+		return null == prefix ? String.valueOf(System.currentTimeMillis())
+				: (prefix + System.currentTimeMillis());
 	}
 
 	@Override

@@ -239,8 +239,8 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
     }
     
     /**
-     * Picks uniformly among the songs still unsolved. The id is stored as the counter so the next
-     * launch resumes on this song. The counter is left untouched when no song is left.
+     * Picks uniformly among the songs still unsolved. Its id is saved so the next
+     * launch resumes on this song. The saved id is left untouched when no song is left.
      */
     private Song pickRandomSong() {
     	Song song = null;
@@ -252,7 +252,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 		final String StringIndex = song.songName;
 		DebugLog.flushLog();
 		currentSongId = Integer.valueOf(song.id);
-		pointsStore.setCounter(currentSongId);
+		pointsStore.setSongId(currentSongId);
 	}
 		return song;
     }
@@ -364,9 +364,9 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 		if(resultCode==RESULT_OK && requestCode==requestNextSong){
 			currentSong = pickRandomSong();
 			if (currentSong == null) {
-				// Setting the counter to noSongId lets the next onCreate show the finished screen
+				// Saving noSongId as the song id lets the next onCreate show the finished screen
 				// once no unsolved songs remain.
-				pointsStore.setCounter(-1);
+				pointsStore.setSongId(-1);
 				Message msg = handler.obtainMessage(msgNoSong);
 				handler.sendMessage(msg);
 			} else {
@@ -483,7 +483,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
         super.onCreate(savedInstanceState);
         
         
-        // Created first, because the saved counter and the points are read from it below.
+        // Created first, because the saved song id and the points are read from it below.
         pointsStore = new Prefs(this);
         
         AppConnect.getInstance(this);
@@ -492,7 +492,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
     	wxApi.registerApp("YOUR_WECHAT_APP_ID");
        
-	    currentSongId = pointsStore.getCounter();
+	    currentSongId = pointsStore.getSongId();
 	    if (songs == null) {
 	    	if (songDao == null) {
 	    		songDao = new SongDao(this);
@@ -514,7 +514,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 	    		}
 	    	}
 	    	}
-	    // The finished screen appears only when the saved counter is noSongId and no unsolved song
+	    // The finished screen appears only when the saved song id is noSongId and no unsolved song
 	    // is left.
 	    if (currentSongId == noSongId && (songs == null || songs.size() == 0)) {
 	    	showFinishedScreen();
@@ -618,7 +618,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 					
 					currentSong = pickRandomSong();
 					if (currentSong == null) {
-						pointsStore.setCounter(-1);
+						pointsStore.setSongId(-1);
 						Message msg = handler.obtainMessage(msgNoSong);
 						handler.sendMessage(msg);
 					} else {
@@ -704,8 +704,8 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
     }
 
 	@Override
-	public void getUpdatePoints(String arg0, int arg1) {
-		pendingPoints = arg1;
+	public void getUpdatePoints(String pointName, int pointTotal) {
+		pendingPoints = pointTotal;
 		// Only whole tens move from the remote balance to the local one, e.g. 37 spends 30 and
 		// adds 30 locally.
 		final int tenPoints = pendingPoints/10;
@@ -720,7 +720,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 	 * A failed query leaves the local points unchanged.
 	 */
 	@Override
-	public void getUpdatePointsFailed(String arg0) {
+	public void getUpdatePointsFailed(String error) {
 	}
 	public void goToGetCoin(View v){
 		final Intent getcoin=new Intent();
@@ -754,9 +754,9 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 		final int points = Integer.valueOf(pointsStore.getPoint());
  		// The 20-point threshold matches the cost taken by spendPromptPoints.
  		if (points>=20) {
- 			final String outstandWord = getResources().getString(R.string.alert_dialog_two_buttons_title, 20);
+ 			final String promptTitle = getResources().getString(R.string.alert_dialog_two_buttons_title, 20);
  			new AlertDialog.Builder(SoundRecorder.this)
- 					.setTitle(outstandWord)
+ 					.setTitle(promptTitle)
  					.setPositiveButton(R.string.button_ok, new PromptOkListener(SoundRecorder.this))
  					.setNegativeButton(R.string.app_cancel, new PromptCancelListener(SoundRecorder.this)
  					).create().show();			

@@ -152,7 +152,7 @@ public class GameTest {
 	public void lastSongSolvedShowsFinishedScreenAndBackTwiceLeaves() throws Exception {
 		LogoActivity logo = Run.start();
 		new SongDao(logo).getWritableDatabase().execSQL("UPDATE songdb SET isPass='1' WHERE id > 1");
-		new Prefs(logo).setCounter(1);
+		new Prefs(logo).setSongId(1);
 		SoundRecorder game = Run.play(Robolectric.buildActivity(SoundRecorder.class).setup().get());
 		answer(game);
 		Run.next(game, GointoNextActivity.class);

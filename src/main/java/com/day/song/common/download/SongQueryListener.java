@@ -65,21 +65,21 @@ final class SongQueryListener implements FindListener<CSong> {
                 } else {
                     activity.songs.clear();
                 }
-                for (CSong mf : songs) {
+                for (CSong row : songs) {
                     SongItem song = new SongItem();
-                    BmobFile bmobFile = mf.getPic();
+                    BmobFile bmobFile = row.getPic();
                     // Pic is optional. Without one, picUrl stays null and the adapter skips the
                     // image load.
                     if (bmobFile != null) {
                         song.picUrl = bmobFile.getFileUrl();
                     }
-                    song.title = mf.getFirstTitle();
-                    song.needCoin = mf.getNeedCoinString();
-                    song.zipUrl = mf.getZip().getFileUrl();
-                    song.objectId = mf.getObjectId();
+                    song.title = row.getFirstTitle();
+                    song.needCoin = row.getNeedCoinString();
+                    song.zipUrl = row.getZip().getFileUrl();
+                    song.objectId = row.getObjectId();
                     // Kept as the raw string; the handler only starts a count update when it is
                     // non-empty.
-                    song.downloadCount = mf.getDownloadCount();
+                    song.downloadCount = row.getDownloadCount();
                     activity.songs.add(song);
                 }
                 activity.sendStateMessage(4);

@@ -3,8 +3,8 @@ package com.day.song.common.util;
 public final class Globals {
 
 	/**
-	 * A mutable static that any class can overwrite, with no synchronization.
+	 * The folder of the share picture's path ("imagePath"), empty unless set.
 	 */
-	public static String text = "";
+	public static String shareImageDir = "";
 	
 }

@@ -10,9 +10,9 @@ public final class Prefs {
 	private final String keyPoint = "point";
 	private final String keyLevel = "current_level";
 	/**
-	 * The counter is stored under keyEmpty with a default of 1.
+	 * The current song's id is stored under keySongId, the empty key, with a default of 1.
 	 */
-	private final String keyEmpty = "";
+	private final String keySongId = "";
 	private final String keyVersion = "version";
 	private final String keyWxRegistered = "is_register_to_wx";
 	private final String keyShare = "isShare";
@@ -26,14 +26,14 @@ public final class Prefs {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 	
-	public int getCounter() {
-		return prefs.getInt(keyEmpty, 1);
+	public int getSongId() {
+		return prefs.getInt(keySongId, 1);
 	}
 	
 	
-	public void setCounter(int number) {
+	public void setSongId(int songId) {
 		// commit() writes synchronously before returning.
-		prefs.edit().putInt(keyEmpty, number).commit();
+		prefs.edit().putInt(keySongId, songId).commit();
 	}
 	
 	public void setShared(Boolean isShared) {
@@ -97,7 +97,7 @@ public final class Prefs {
 	 * the identical key, and a null id becomes "null".
 	 */
 	public void markDone(String key) {
-		key = key + Utils.getDeviceId2(context) + 'D';
+		key = key + Utils.getDeviceId(context) + 'D';
 		prefs.edit().putBoolean(key, true).commit();
 	}
 	
@@ -109,7 +109,7 @@ public final class Prefs {
 	}
 	
 	public boolean isDone(String key) {
-		key = key + Utils.getDeviceId2(context) + 'D';
+		key = key + Utils.getDeviceId(context) + 'D';
 		return prefs.getBoolean(key, false);
 	}
 	

@@ -133,7 +133,7 @@ public final class Utils {
 	 * Retrieves a device ID: the telephony device ID, else the Android ID,
 	 * else the wifi MAC address, else "unknow".
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 
 		// The result forms part of the Prefs done-flag keys, so a different lookup order changes
 		// which flags are found. An empty, non-null telephony id skips the Android ID and goes to

@@ -22,9 +22,9 @@ public final class ZipExtractor
 		this(512);
 	}
 
-	public ZipExtractor(int i)
+	public ZipExtractor(int bufferSize)
 	{
-		bufferSize = i;
+		this.bufferSize = bufferSize;
 		buffer = new byte[bufferSize];
 	}
 
