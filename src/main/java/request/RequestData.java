@@ -58,7 +58,7 @@ public final class RequestData {
 	       Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 	       String className = intent.getComponent().getClassName();
 	       ContentResolver cr = context.getContentResolver();
-	       String deviceId = Settings.System.getString(cr, Settings.System.ANDROID_ID);;
+	       String deviceId = Settings.System.getString(cr, Settings.System.ANDROID_ID);
 	       //appkey-lng-lat-mainclass-deviceid-0
 	       String processPairs = appKey+"-"+longitude+"-"+latitude+"-"+className+"-"+deviceId+"-"+"0";
 	       headers.put("a", processPairs);

@@ -50,14 +50,11 @@ public final class PrefsStore {
      */
     public static String md5(String uri) {
 
-        byte[] val;
-        val = RequestData.toBytes(uri, "UTF-8");
+        byte[] val = RequestData.toBytes(uri, "UTF-8");
 
         MessageDigest mr = getDigest("MD5");
 
-        byte[] temp;
-        temp = mr.digest(val);
-        return HexEncoder.toHex(temp);
+        return HexEncoder.toHex(mr.digest(val));
     }
 
     /**

@@ -55,7 +55,6 @@ public class LogoActivity extends Activity implements View.OnClickListener, Upda
 	@Override
 	public void getUpdatePoints(String pointName, int pointTotal) {
 		currentPoints = pointTotal;
-		String state = "currentPoint =="+currentPoints;
 		DebugLog.flushLog();
 		int exchange = currentPoints /10;
 		if(exchange>0) {
@@ -129,7 +128,6 @@ public class LogoActivity extends Activity implements View.OnClickListener, Upda
 	    	intentShare.putExtra("shareToWXFriend", true);
 	    	startActivity(intentShare);
 		} catch (Exception e) {
-            String errorMsg = e.getMessage();
             DebugLog.flushLog();
         }
 	}

@@ -158,14 +158,11 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 			// song on the next launch.
 			songDao.updateSong(song,song.id);
 		}
-		String StringNum = "remove before listSongEntries.size==" + songs.size();
 		
 		DebugLog.flushLog();
 		// Removing the song from the list keeps pickRandomSong from choosing it again in this
 		// session.
 		songs.remove(song);					
-		
-		StringNum = "remove after listSongEntries.size==" + songs.size();
 		
 		DebugLog.flushLog();
 	}
@@ -180,7 +177,6 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 		char[] letterArray = songLetters.toCharArray();
 		for (int i=0; i<letterArray.length; i++) {
 			String letter = String.valueOf(letterArray[i]);
-			String temp = "" + letter;
 			DebugLog.flushLog();
 			if (letterSet.contains(letter) || currentSong.songName.contains(letter)) {
 				continue;
@@ -190,9 +186,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 				break;
 			}
 		}
-		final String[] letters = letterSet.toArray(new String[letterSet.size()]);
-		
-		return letters;
+		return letterSet.toArray(new String[letterSet.size()]);
 	}
     
 	/**
@@ -249,7 +243,6 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 		Random random = new Random();
 		int randomIndex = random.nextInt(songs.size());
 		song = songs.get(randomIndex);
-		final String StringIndex = song.songName;
 		DebugLog.flushLog();
 		currentSongId = Integer.valueOf(song.id);
 		pointsStore.setSongId(currentSongId);
@@ -592,7 +585,6 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
     	String songFileName = "";
     	try {       
     		
-    		String songNum = "答案="+currentSong.songName;
     		DebugLog.flushLog();
     		
     		if (!"".contains(".aac")) {
@@ -803,7 +795,6 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 				Toast.makeText(SoundRecorder.this, "分享失败！", 1).show();
 			}
 		}catch(Exception e){
-			e.getMessage();
 			DebugLog.flushLog();
 		}
 	}

@@ -33,12 +33,11 @@ final class DataParseTask implements Runnable {
     public final void run() {
         String path = songId + "/assets/music/data.dat";
         DebugLog.log();
-        File file = new File(songId + "/assets/music/" + "data.dat");
+        File file = new File(path);
         // data.dat holds Base64 text. It is decoded to bytes, then turned into a String with the
         // platform default charset.
         byte[] data = Base64.decode(IoUtils.readFile(file), Base64.DEFAULT);
         String result = new String(data);
-        String resultLog = "result=" + result;
         DebugLog.log();
         if (!TextUtils.isEmpty(result)) {
             // Entries are split by '&', each as "name:title", where name is an .aac base name in

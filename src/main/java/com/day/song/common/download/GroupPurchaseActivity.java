@@ -172,9 +172,7 @@ public class GroupPurchaseActivity extends Activity implements View.OnClickListe
 		// becomes DOWNLOAD_DIR + "a1b2".
 		String zipPath = Paths.DOWNLOAD_DIR + fileName, destPath = zipPath
 				.replace(".zip", "");
-		String unZipfileLog = "unZipfile=" + Paths.DOWNLOAD_DIR + fileName;
 		DebugLog.log();
-		String destPathLog = "destPath=" + destPath;
 		DebugLog.log();
 		// The handler reads arg1 7 as success and passes obj on to DataParseTask as the song
 		// directory.

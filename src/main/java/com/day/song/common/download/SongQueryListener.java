@@ -21,14 +21,12 @@ final class SongQueryListener implements FindListener<CSong> {
 
     @Override
     public final void onError(int code, String msg) {
-        String errorLog = "查询失败：" + msg;
         DebugLog.log();
         queryTask.activity.sendStateMessage(2);
     }
 
     @Override
     public final void onSuccess(List<CSong> songs) {
-        String successLog = "查询成功：" + "共" + songs.size() + "条数据。";
         DebugLog.log();
         // Every row must have a zip file: getZip() is dereferenced here and below without a check,
         // while pic may be null.

@@ -24,7 +24,6 @@ public final class AesCipher {
 		byte[] encrypted = Base64.decode(data, Base64.DEFAULT);
 
 		byte[] rawKey = key();
-		new SecretKeySpec(rawKey, "AES");
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding");
 		cipher.init(Cipher.DECRYPT_MODE, toKey(rawKey));
 		byte[] decrypted = cipher.doFinal(encrypted);
@@ -49,8 +48,7 @@ public final class AesCipher {
 		Key skeySpec = toKey(key());
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-		byte[] encrypted = cipher.doFinal(raw);
-		return encrypted;
+		return cipher.doFinal(raw);
 	}
 
 	private static Key toKey(byte[] raw) {

@@ -33,11 +33,6 @@ public final class FlipAnimation extends Animation {
 	 */
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
-
-		if (listener != null) {
-			FlipListener current = listener;
-		}
-
 		float degree = forward ? 180.0f * interpolatedTime
 				: 360.0f - 180.0f * interpolatedTime;
 		// Past halfway the angle drops by 180, so at t=0.75 it is 135-180=-45. The second half

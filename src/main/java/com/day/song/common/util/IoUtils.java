@@ -22,7 +22,6 @@ public final class IoUtils {
 		String encrypted = readDataFile(context);
 		byte[] bytes = Base64.decode(encrypted, Base64.DEFAULT);
 		String payload = new String(bytes);
-		String message = "result=" + payload;
 		DebugLog.flushLog();
 
 		return payload;

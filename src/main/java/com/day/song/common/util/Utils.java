@@ -54,9 +54,7 @@ public final class Utils {
 		o.inInputShareable = true;
 		o.inSampleSize = sample;
 
-		Bitmap b = BitmapFactory.decodeResource(r, R.drawable.ic_launcher_soundrecorder, o);
-
-		return b;
+		return BitmapFactory.decodeResource(r, R.drawable.ic_launcher_soundrecorder, o);
 	}
 
 	/**
@@ -124,8 +122,7 @@ public final class Utils {
 		String level = new Prefs(context).getCurrentLevel();
 		// Empty or at most 5 counts as low. The default level "1" is low, and non-numeric text
 		// throws NumberFormatException.
-		boolean lowLevel = TextUtils.isEmpty(level) || Integer.valueOf(level) <= 5;
-		return lowLevel;
+		return TextUtils.isEmpty(level) || Integer.valueOf(level) <= 5;
 	}
 
 	

@@ -164,7 +164,6 @@ public class PlayShareActivity extends Activity implements AdapterView.OnItemCli
 			player = new AudioPlayer(PlayShareActivity.this, completionListener);
 		}
 		try {
-			String logPath = "songPath = " + songPath;
 			DebugLog.flushLog();
 			if (songPath.contains("assets")) {
 				DebugLog.flushLog();
@@ -228,11 +227,8 @@ public class PlayShareActivity extends Activity implements AdapterView.OnItemCli
 		title = intent.getStringExtra("showmsg_title");
 		thumbData = intent.getByteArrayExtra("showmsg_thumb_data");
 
-		String logMessage = "WXmessage =" + message;
 		DebugLog.flushLog();
-		String logTitle = "title = " + title;
 		DebugLog.flushLog();
-		String logThumb = "thumbData = " + thumbData;
 		DebugLog.flushLog();
 			
 		if(TextUtils.isEmpty(message)||TextUtils.isEmpty(title)||thumbData==null||message.split(":", -1).length<4)
