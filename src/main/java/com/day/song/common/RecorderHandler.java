@@ -5,8 +5,8 @@ import android.os.Message;
 import android.widget.TextView;
 
 /**
- * Main-thread handler of SoundRecorder: 1 turns red slots black again, 3 / 4 show the pause / play
- * icon, 5 shows the points, 6 starts the round, 7 shows the finished screen.
+ * Main-thread handler of SoundRecorder: turns red slots black again, shows the pause / play icon
+ * or the points, starts the round, shows the finished screen.
  */
 final class RecorderHandler extends Handler {
 	final SoundRecorder recorder;
@@ -18,28 +18,28 @@ final class RecorderHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case SoundRecorder.msgResetColors:
 			for (int i = 0; i < recorder.answerLayout.getChildCount(); i++) {
 				((TextView) recorder.answerLayout.getChildAt(i)).setTextColor(recorder.getResources().getColor(R.color.black));
 			}
 			break;
-		case 3:
+		case SoundRecorder.msgPlaying:
 			if (recorder.playButton != null)
 				recorder.playButton.setImageResource(R.drawable.btn_pause_selector);
 			break;
-		case 4:
+		case SoundRecorder.msgPaused:
 			if (recorder.playButton != null)
 				recorder.playButton.setImageResource(R.drawable.btn_play_selector);
 			break;
-		case 5:
+		case SoundRecorder.msgRefresh:
 			if (recorder.pointsView != null)
 				recorder.pointsView.setText(recorder.pointsStore.getPoint());
 			break;
-		case 6:
+		case SoundRecorder.msgStartLayout:
 			recorder.letterGrid.startLayoutAnimation();
 			recorder.onFlipFinished();
 			break;
-		case 7:
+		case SoundRecorder.msgNoSong:
 			recorder.showFinishedScreen();
 			break;
 		default:

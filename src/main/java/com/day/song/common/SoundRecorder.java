@@ -68,14 +68,14 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
     ImageButton playButton;
     private final int gridSize = 21;
     
-    private final int msgResetColors = 1;//先前显示为红色的文字颜色改回黑色
+    static final int msgResetColors = 1;//先前显示为红色的文字颜色改回黑色
     private final int wrongDelayMillis = 800;//红色文字持续显示的时间
     private final int requestNextSong = 2;
-    private final int msgPlaying = 3;
-    private final int msgPaused = 4;
-    private final int msgRefresh = 5;
-    private final int msgStartLayout = 6;
-    private final int msgNoSong = 7;
+    static final int msgPlaying = 3;
+    static final int msgPaused = 4;
+    static final int msgRefresh = 5;
+    static final int msgStartLayout = 6;
+    static final int msgNoSong = 7;
     private IWXAPI wxApi;
     
     private int currentSongId = 1;//默认从第1首开始
@@ -122,7 +122,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 		// ms finishes the activity. Returning true keeps the default back handling from running.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-				Toast.makeText(this, "再按一次退出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				finish();
@@ -359,7 +359,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 			if (currentSong == null) {
 				// Saving noSongId as the song id lets the next onCreate show the finished screen
 				// once no unsolved songs remain.
-				pointsStore.setSongId(-1);
+				pointsStore.setSongId(noSongId);
 				Message msg = handler.obtainMessage(msgNoSong);
 				handler.sendMessage(msg);
 			} else {
@@ -553,7 +553,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 		    	// The layout animation is started 500 ms later through the handler.
 		    	handler.sendMessageDelayed(msg, 500);//0.5s for starting layout animation
 	    	} else {
-	    		Toast.makeText(SoundRecorder.this, "数据错误异常！", 1).show();
+	    		Toast.makeText(SoundRecorder.this, "数据错误异常！", Toast.LENGTH_LONG).show();
 	    	}
 	    }
 	    
@@ -610,7 +610,7 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 					
 					currentSong = pickRandomSong();
 					if (currentSong == null) {
-						pointsStore.setSongId(-1);
+						pointsStore.setSongId(noSongId);
 						Message msg = handler.obtainMessage(msgNoSong);
 						handler.sendMessage(msg);
 					} else {
@@ -788,11 +788,11 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
 			final String letterStr = joinLetters(letters);
 			// Sharing needs the full 21-letter grid; an unfilled grid shows a failure toast
 			// instead.
-			if(letterStr!=null&& letterStr.length()==21){
+			if(letterStr!=null&& letterStr.length()==gridSize){
 				intent.putExtra("str", letterStr);
 				startActivity(intent);
 			}else{
-				Toast.makeText(SoundRecorder.this, "分享失败！", 1).show();
+				Toast.makeText(SoundRecorder.this, "分享失败！", Toast.LENGTH_LONG).show();
 			}
 		}catch(Exception e){
 			DebugLog.flushLog();

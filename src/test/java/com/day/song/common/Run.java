@@ -52,7 +52,7 @@ public final class Run {
 	 * the endlessly spinning wheels' frames until the song ends.
 	 */
 	static SoundRecorder play(SoundRecorder game) {
-		while (game.handler.hasMessages(6) || game.handler.hasMessages(3)) {
+		while (game.handler.hasMessages(SoundRecorder.msgStartLayout) || game.handler.hasMessages(SoundRecorder.msgPlaying)) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		return game;

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Reads data.dat from an extracted song and saves each listed track through SongDao. It then marks
- * the song done. It always ends by sending code 8 to close the loading dialog.
+ * the song done. It always ends by sending MSG_PARSE_DONE to close the loading dialog.
  */
 final class DataParseTask implements Runnable {
     final GroupPurchaseActivity activity;
@@ -79,10 +79,10 @@ final class DataParseTask implements Runnable {
             // Also resends the list state, so the download button redraws as done.
             if (!TextUtils.isEmpty(activity.selectedSongId)) {
                 activity.downloadStore.markDone(activity.selectedSongId);
-                activity.sendStateMessage(4);
+                activity.sendStateMessage(GroupPurchaseActivity.STATE_LIST);
             }
         }
-        Message message = activity.handler.obtainMessage(8);
+        Message message = activity.handler.obtainMessage(GroupPurchaseActivity.MSG_PARSE_DONE);
         activity.handler.sendMessage(message);
     }
 

@@ -57,13 +57,12 @@ public class GroupPurchaseActivity extends Activity implements View.OnClickListe
 	Prefs downloadStore;
 	DownloadDialog downloadDialog;
 	/**
-	 * GroupPurchaseHandler matches these codes by literal numbers, so a value changed here must
-	 * also change there.
+	 * GroupPurchaseHandler's message codes; a MSG_STATE_CHANGE carries a STATE_ code in arg1.
 	 */
-	private final int MSG_STATE_CHANGE = 1;
-	private final int STATE_NETWORK_ERROR = 2, STATE_EMPTY = 3, STATE_LIST = 4;
-	public final int MSG_UNZIP_DONE = 5;
-	private final int MSG_PARSE_DONE = 8, MSG_POINT_UPDATE = 9;
+	static final int MSG_STATE_CHANGE = 1;
+	static final int STATE_NETWORK_ERROR = 2, STATE_EMPTY = 3, STATE_LIST = 4;
+	public static final int MSG_UNZIP_DONE = 5;
+	static final int MSG_PARSE_DONE = 8, MSG_POINT_UPDATE = 9;
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	String selectedSongId;
 	SongItem selectedSong;

@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Main-thread handler for GroupPurchaseActivity. Codes mirror its constants: 1 state change, 5
- * unzip done, 8 parse done, 9 point update.
+ * Main-thread handler for GroupPurchaseActivity's message codes.
  */
 final class GroupPurchaseHandler extends Handler {
     final GroupPurchaseActivity activity;
@@ -18,11 +17,10 @@ final class GroupPurchaseHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        if (message.what == 1) {
-            // arg1 is 4 for the list, 2 for the network error and 3 for empty. Child 0 is shown by
-            // RetryTouchListener while reloading.
+        if (message.what == GroupPurchaseActivity.MSG_STATE_CHANGE) {
+            // Child 0 is shown by RetryTouchListener while reloading.
             switch (message.arg1) {
-            case 4:
+            case GroupPurchaseActivity.STATE_LIST:
                 activity.adapter = new SongAdapter(activity, activity.songs,
                         activity.imageLoader);
                 activity.listView.setAdapter(activity.adapter);
@@ -30,14 +28,14 @@ final class GroupPurchaseHandler extends Handler {
                 activity.adapter.notifyDataSetChanged();
                 activity.viewFlipper.setDisplayedChild(3);
                 break;
-            case 2:
+            case GroupPurchaseActivity.STATE_NETWORK_ERROR:
                 activity.viewFlipper.setDisplayedChild(1);
                 break;
-            case 3:
+            case GroupPurchaseActivity.STATE_EMPTY:
                 activity.viewFlipper.setDisplayedChild(2);
                 break;
             }
-        } else if (message.what == 5) {
+        } else if (message.what == GroupPurchaseActivity.MSG_UNZIP_DONE) {
             if (activity.downloadDialog != null
                     && activity.downloadDialog.isShowing()) {
                 activity.downloadDialog.dismiss();
@@ -57,12 +55,12 @@ final class GroupPurchaseHandler extends Handler {
                 Toast.makeText(activity, "数据解析失败!", Toast.LENGTH_LONG)
                         .show();
             }
-        } else if (message.what == 8) {
+        } else if (message.what == GroupPurchaseActivity.MSG_PARSE_DONE) {
             Toast.makeText(activity, "数据解析成功!", Toast.LENGTH_LONG).show();
             if (activity.loadingDialog != null) {
                 activity.loadingDialog.dismiss();
             }
-        } else if (message.what == 9) {
+        } else if (message.what == GroupPurchaseActivity.MSG_POINT_UPDATE) {
             activity.pointView.setText(activity.downloadStore.getPoint());
         }
     }

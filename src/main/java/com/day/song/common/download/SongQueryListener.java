@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns Bmob rows into SongItems and picks the screen state: 2 on error or null, 3 when empty, 4
- * with the list.
+ * Turns Bmob rows into SongItems and picks the screen state: the network error view on error or
+ * null, the empty view, or the list.
  */
 final class SongQueryListener implements FindListener<CSong> {
     final SongQueryTask queryTask;
@@ -22,7 +22,7 @@ final class SongQueryListener implements FindListener<CSong> {
     @Override
     public final void onError(int code, String msg) {
         DebugLog.log();
-        queryTask.activity.sendStateMessage(2);
+        queryTask.activity.sendStateMessage(GroupPurchaseActivity.STATE_NETWORK_ERROR);
     }
 
     @Override
@@ -55,7 +55,7 @@ final class SongQueryListener implements FindListener<CSong> {
         GroupPurchaseActivity activity = queryTask.activity;
         if (songs != null) {
             if (songs.size() == 0) {
-                activity.sendStateMessage(3);
+                activity.sendStateMessage(GroupPurchaseActivity.STATE_EMPTY);
             } else {
                 // The existing list is cleared and refilled in place rather than replaced.
                 if (activity.songs == null) {
@@ -80,10 +80,10 @@ final class SongQueryListener implements FindListener<CSong> {
                     song.downloadCount = row.getDownloadCount();
                     activity.songs.add(song);
                 }
-                activity.sendStateMessage(4);
+                activity.sendStateMessage(GroupPurchaseActivity.STATE_LIST);
             }
         } else {
-            activity.sendStateMessage(2);
+            activity.sendStateMessage(GroupPurchaseActivity.STATE_NETWORK_ERROR);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.day.song.common.wxapi;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ final class AnswerSlotClickListener
 			return;
 		int count = activity.answerLayout.getChildCount();
 		for(int i = 0; i < count; i++)
-			((TextView)activity.answerLayout.getChildAt(i)).setTextColor(0xff000000);
+			((TextView)activity.answerLayout.getChildAt(i)).setTextColor(Color.BLACK);
 
 		slot.setText("");
 		activity.gridView.getChildAt(((Integer)slot.getTag()).intValue()).setVisibility(View.VISIBLE);

@@ -46,12 +46,12 @@ public class PlayShareActivity extends Activity implements AdapterView.OnItemCli
 	private List<String> chars;
 	ImageButton playButton;
 	private static final int gridCount = 21;
-	private static final int msgCheckAnswer = 1;
-	private static final int flashDelay = 800;
+	static final int msgCheckAnswer = 1;
+	static final int flashDelay = 800;
 	private static final int msgFlashWrong = 2;
-	private static final int msgPauseIcon = 3;
-	private static final int msgPlayIcon = 4;
-	private static final int msgStart = 6;
+	static final int msgPauseIcon = 3;
+	static final int msgPlayIcon = 4;
+	static final int msgStart = 6;
 
 	private String title;
 	private String answer;

@@ -26,33 +26,33 @@ final class PlayShareHandler
 		default:
 			return;
 
-		case 6: // '\006'
+		case PlayShareActivity.msgStart:
 			activity.startPlayback();
 			return;
 
-		case 3: // '\003'
+		case PlayShareActivity.msgPauseIcon:
 			if(activity.playButton!=null)
 			activity.playButton.setImageResource(R.drawable.btn_pause_selector);
 			return;
 
-		case 4: // '\004'
+		case PlayShareActivity.msgPlayIcon:
 			if(activity.playButton!=null)
 			activity.playButton.setImageResource(R.drawable.btn_play_selector);
 			return;
 
-		case 1: // '\001'
+		case PlayShareActivity.msgCheckAnswer:
 			if(((Integer)message.obj).intValue() == 1 || ((Integer)message.obj).intValue() == 3)
 			{
 				for(int j = 0; j < activity.answerLayout.getChildCount(); j++)
 				{
 					((TextView)activity.answerLayout.getChildAt(j)).setTextColor(activity.getResources().getColor(R.color.black));
-					((TextView)activity.answerLayout.getChildAt(j)).setTypeface(Typeface.DEFAULT, 0);
-					android.os.Message message2 = activity.handler.obtainMessage(1);
+					((TextView)activity.answerLayout.getChildAt(j)).setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+					Message message2 = activity.handler.obtainMessage(PlayShareActivity.msgCheckAnswer);
 					if(((Integer)message.obj).intValue() == 1)
 						message2.obj = Integer.valueOf(2);
 					else
 						message2.obj = Integer.valueOf(4);
-					activity.handler.sendMessageDelayed(message2, 800L);
+					activity.handler.sendMessageDelayed(message2, PlayShareActivity.flashDelay);
 				}
 
 				return;
@@ -62,12 +62,12 @@ final class PlayShareHandler
 				for(int i = 0; i < activity.answerLayout.getChildCount(); i++)
 				{
 					((TextView)activity.answerLayout.getChildAt(i)).setTextColor(activity.getResources().getColor(R.color.red));
-					((TextView)activity.answerLayout.getChildAt(i)).setTypeface(Typeface.DEFAULT_BOLD, 2);
+					((TextView)activity.answerLayout.getChildAt(i)).setTypeface(Typeface.DEFAULT_BOLD, Typeface.ITALIC);
 					if(((Integer)message.obj).intValue() == 2)
 					{
-						android.os.Message message1 = activity.handler.obtainMessage(1);
+						Message message1 = activity.handler.obtainMessage(PlayShareActivity.msgCheckAnswer);
 						message1.obj = Integer.valueOf(3);
-						activity.handler.sendMessageDelayed(message1, 800L);
+						activity.handler.sendMessageDelayed(message1, PlayShareActivity.flashDelay);
 					}
 				}
 

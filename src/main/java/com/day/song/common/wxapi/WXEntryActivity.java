@@ -59,7 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		int result = 0;
 
 		switch (resp.errCode) {
-		case 0:
+		case BaseResp.ErrCode.ERR_OK:
 			// 成功
 			result = R.string.errcode_success;
 			Prefs prefs = new Prefs(WXEntryActivity.this);
@@ -69,11 +69,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				prefs.setShared(true);
 			}
 			break;
-		case -2:
+		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			// 用户取消
 			result = R.string.errcode_cancel;
 			break;
-		case -4:
+		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			// 拒绝授权
 			result = R.string.errcode_deny;
 			break;
