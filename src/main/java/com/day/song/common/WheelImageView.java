@@ -48,6 +48,6 @@ public class WheelImageView extends ImageView{
 	        spin.setRepeatCount(Animation.INFINITE);
 	            	
 	    	spin.setInterpolator(si);
-	    	WheelImageView.this.startAnimation(spin);
+	    	startAnimation(spin);
 	    }
 }

@@ -4,8 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.day.song.common.data.BaseDao;
-
 import java.util.ArrayList;
 import java.util.List;
 

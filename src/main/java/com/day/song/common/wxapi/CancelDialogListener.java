@@ -3,7 +3,7 @@ package com.day.song.common.wxapi;
 import android.content.DialogInterface;
 
 final class CancelDialogListener
-	implements android.content.DialogInterface.OnClickListener
+	implements DialogInterface.OnClickListener
 {
 
 	CancelDialogListener(PlayShareActivity playshareactivity)

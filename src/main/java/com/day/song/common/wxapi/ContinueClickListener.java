@@ -3,7 +3,7 @@ package com.day.song.common.wxapi;
 import android.content.DialogInterface;
 
 final class ContinueClickListener
-	implements android.content.DialogInterface.OnClickListener
+	implements DialogInterface.OnClickListener
 {
 
 	ContinueClickListener(PlayShareActivity playshareactivity)

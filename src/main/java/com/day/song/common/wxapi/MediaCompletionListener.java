@@ -3,7 +3,7 @@ package com.day.song.common.wxapi;
 import android.media.MediaPlayer;
 
 final class MediaCompletionListener
-	implements android.media.MediaPlayer.OnCompletionListener
+	implements MediaPlayer.OnCompletionListener
 {
 
 	MediaCompletionListener(PlayShareActivity playshareactivity)

@@ -3,7 +3,7 @@ package com.day.song.common.download.dialog;
 import android.view.View;
 
 final class DialogCancelListener
-	implements android.view.View.OnClickListener
+	implements View.OnClickListener
 {
 
 	DialogCancelListener(DownloadDialog downloaddialog)

@@ -33,14 +33,13 @@ public final class ZipExtractor
 		try
 		{
 			zipFile = new ZipFile(zipFilename);
-			String basePath = new File(String.valueOf(zipTargetDirectory) + File.separator).getCanonicalPath();
+			String basePath = new File(zipTargetDirectory + File.separator).getCanonicalPath();
 			if (!basePath.endsWith(File.separator))
 				basePath = basePath + File.separator;
-			for (Enumeration enume = zipFile.getEntries(); enume.hasMoreElements();)
+			for (Enumeration<ZipEntry> entries = zipFile.getEntries(); entries.hasMoreElements();)
 			{
-				ZipEntry zipEntry = (ZipEntry) enume.nextElement();
-				File target = new File((new StringBuilder(String.valueOf(zipTargetDirectory))).append(
-					File.separator).append(zipEntry.getName()).toString());
+				ZipEntry zipEntry = entries.nextElement();
+				File target = new File(zipTargetDirectory + File.separator + zipEntry.getName());
 				if (!isInside(basePath, target))
 					throw new IOException("Zip entry outside target directory: " + zipEntry.getName());
 				if (zipEntry.isDirectory())
