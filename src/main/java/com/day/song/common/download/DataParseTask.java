@@ -22,16 +22,16 @@ import java.util.List;
  */
 final class DataParseTask implements Runnable {
     final GroupPurchaseActivity activity;
-    private final String songId;
+    private final String songDir;
 
-    DataParseTask(GroupPurchaseActivity activity, String songId) {
+    DataParseTask(GroupPurchaseActivity activity, String songDir) {
         this.activity = activity;
-        this.songId = songId;
+        this.songDir = songDir;
     }
 
     @Override
     public final void run() {
-        String path = songId + "/assets/music/data.dat";
+        String path = songDir + "/assets/music/data.dat";
         DebugLog.log();
         File file = new File(path);
         // data.dat holds Base64 text. It is decoded to bytes, then turned into a String with the
@@ -45,12 +45,12 @@ final class DataParseTask implements Runnable {
             String[] items = result.split("&");
             SongDao dao = new SongDao(activity);
             List<Song> songs = new ArrayList<Song>();
-            File musicDir = new File(songId + "/assets/music/");
+            File musicDir = new File(songDir + "/assets/music/");
             for (int i = 0; i < items.length; i++) {
                 Song song = new Song();
                 // Each entry must contain ':'; the title is read from index 1.
                 String[] array = items[i].split(":");
-                String filepath = songId + "/assets/music/" + array[0] + ".aac", encryptFilePath = "";
+                String filepath = songDir + "/assets/music/" + array[0] + ".aac", encryptFilePath = "";
                 // Skips names that resolve outside musicDir, such as "../x".
                 if (!isInside(musicDir, new File(filepath))) {
                     continue;

@@ -48,8 +48,8 @@ final class GroupPurchaseHandler extends Handler {
                     new Thread(new CountUpdateTask(activity)).start();
                 }
                 // DataParseTask uses this as the directory prefix for assets/music.
-                String songId = (String) message.obj;
-                new Thread(new DataParseTask(activity, songId)).start();
+                String songDir = (String) message.obj;
+                new Thread(new DataParseTask(activity, songDir)).start();
             } else {
                 activity.loadingDialog.dismiss();
                 Toast.makeText(activity, "数据解析失败!", Toast.LENGTH_LONG)

@@ -10,11 +10,11 @@ import com.day.song.common.LoadingDialog;
  */
 final class ParseResultTask implements Runnable {
     final GroupPurchaseActivity activity;
-    private final String songId;
+    private final String fileName;
 
-    ParseResultTask(GroupPurchaseActivity activity, String songId) {
+    ParseResultTask(GroupPurchaseActivity activity, String fileName) {
         this.activity = activity;
-        this.songId = songId;
+        this.fileName = fileName;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class ParseResultTask implements Runnable {
             activity.loadingDialog.setCancelable(true);
             activity.loadingDialog.setMessage("正在解析数据中...");
             activity.loadingDialog.show();
-            activity.unzipSong(songId);
+            activity.unzipSong(fileName);
         } else {
             Toast.makeText(activity, "下载被取消!", Toast.LENGTH_LONG).show();
         }
