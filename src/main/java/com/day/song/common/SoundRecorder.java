@@ -233,8 +233,8 @@ public class SoundRecorder extends Activity implements AdapterView.OnItemClickLi
     }
     
     /**
-     * Picks uniformly among the songs still unsolved. Its id is saved so the next
-     * launch resumes on this song. The saved id is left untouched when no song is left.
+     * Picks uniformly among the songs still unsolved. Its id is saved so the next launch resumes on
+     * this song. The saved id is left untouched when no song is left.
      */
     private Song pickRandomSong() {
     	Song song = null;
